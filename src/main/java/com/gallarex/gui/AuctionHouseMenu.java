@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.DataSlot;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
@@ -37,6 +38,11 @@ public final class AuctionHouseMenu extends AbstractContainerMenu {
     public AuctionHouseMenu(int containerId, Inventory inventory) {
         super(GallaRex.AUCTION_HOUSE_MENU.get(), containerId);
         player = inventory.player;
+        // Page sync: the client's copy shows the page the server is on.
+        addDataSlot(new DataSlot() {
+            @Override public int get() { return page; }
+            @Override public void set(int value) { page = value; }
+        });
         for (int i = 0; i < 9; i++) {
             int slot = i;
             addSlot(new Slot(offers, slot, 8 + slot * 18, GRID_Y) {

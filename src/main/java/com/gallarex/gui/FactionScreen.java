@@ -49,7 +49,7 @@ public final class FactionScreen extends AbstractContainerScreen<FactionMenu> {
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Coordinates here are relative to leftPos/topPos.
-        graphics.drawString(font, Component.translatable("gallarex.faction.title", menu.factionName()), 8, 7, GuiTheme.TITLE_TEXT, false);
+        graphics.drawString(font, Component.translatable("gallarex.faction.title", menu.factionName(), menu.roleName()), 8, 7, GuiTheme.TITLE_TEXT, false);
         graphics.drawString(font, Component.translatable("gallarex.faction.bank", menu.factionBank()), 8, INFO_Y, GuiTheme.VALUE_TEXT, false);
         graphics.drawString(font, Component.translatable("gallarex.balance", menu.playerBalance()), 8, INFO_Y + 10, GuiTheme.TEXT, false);
         graphics.drawString(font, Component.translatable("gallarex.faction.war_progress", menu.warProgress()), 8, WAR_TEXT_Y, GuiTheme.TEXT, false);

@@ -1,0 +1,6 @@
+/* Stand-in for the host (brigadier), written for GallaRex: not the real class. */
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}

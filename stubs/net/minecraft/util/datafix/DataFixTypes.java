@@ -1,0 +1,6 @@
+/* Stand-in for the host (Minecraft), written for GallaRex: not the real class. */
+package net.minecraft.util.datafix;
+
+public enum DataFixTypes {
+    LEVEL
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the host (Minecraft), written for GallaRex: not the real class. */
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
+}

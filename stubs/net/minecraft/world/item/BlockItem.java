@@ -1,0 +1,17 @@
+/* Stand-in for the host (Minecraft), written for GallaRex: not the real class. */
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public Block getBlock() { return block; }
+
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the host (Minecraft), written for GallaRex: not the real class. */
+package net.minecraft.world.item;
+
+public final class CreativeModeTab {
+}

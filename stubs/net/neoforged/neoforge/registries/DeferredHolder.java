@@ -1,0 +1,25 @@
+/* Stand-in for the host (NeoForge), written for GallaRex: not the real class. */
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    DeferredHolder(ResourceLocation id) { this.id = id; }
+
+    public ResourceLocation getId() { return id; }
+
+    @SuppressWarnings("unchecked")
+    void bind(R value) { this.value = (T) value; }
+
+    /** Resolves once its registry's RegisterEvent has run. */
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
+        return value;
+    }
+}
