@@ -76,5 +76,4 @@ class MoneyServiceTest extends ServerTest {
         assertEquals(1, money.top(0).size());
         money.close();
     }
-
 }
