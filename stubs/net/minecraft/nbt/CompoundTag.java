@@ -31,4 +31,5 @@ public class CompoundTag implements Tag {
     public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag value ? value : new ListTag(); }
 
     @Override public String getAsString() { return values.toString(); }
+    @Override public String toString() { return getAsString(); }
 }
