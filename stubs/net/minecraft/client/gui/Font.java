@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 
 /** A plain AWT font of about the game's size. */
 public class Font {
-    public final int lineHeight = 9;
     final java.awt.Font awt = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9);
     final FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awt);
 

@@ -20,7 +20,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(Style style) { this.style = style; return this; }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
-    public Style getStyle() { return style; }
 
     @Override
     public String getString() {

@@ -26,7 +26,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public MenuType<?> getType() { return menuType; }
-    public ItemStack getCarried() { return carried; }
 
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();

@@ -26,8 +26,6 @@ public class Button {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Component getMessage() { return message; }
-    public Tooltip getTooltip() { return tooltip; }
     public void onPress() { onPress.onPress(this); }
 
     public void render(GuiGraphics graphics, Font font) {
