@@ -28,11 +28,12 @@ public class MinecraftServer {
     private final Path worldPath;
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
-    private final GameProfileCache profileCache = new GameProfileCache();
+    private final GameProfileCache profileCache;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     private MinecraftServer(Path worldPath) {
         this.worldPath = worldPath;
+        this.profileCache = new GameProfileCache(worldPath.resolve("usercache.json"));
         this.overworld = new ServerLevel(this, Level.OVERWORLD, new DimensionDataStorage(worldPath.resolve("data"), new HolderLookup.Provider() { }));
     }
 
@@ -50,10 +51,11 @@ public class MinecraftServer {
         return server;
     }
 
-    /** Saves every changed SavedData after the stopping event. */
+    /** Saves every changed SavedData and the profile cache after the stopping event. */
     public void stop() {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         overworld.getDataStorage().save();
+        profileCache.save();
     }
 
     /** An offline-mode player: the UUID comes from the name. */
