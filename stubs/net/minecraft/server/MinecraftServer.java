@@ -22,6 +22,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** One world, its overworld alone, in offline mode. */
 public class MinecraftServer {
@@ -45,6 +46,7 @@ public class MinecraftServer {
         ModLoader.load();
         ModLoader.loadServerConfigs(worldPath.resolve("serverconfig"));
         MinecraftServer server = new MinecraftServer(worldPath);
+        ServerLifecycleHooks.setCurrentServer(server);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.dispatcher));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         System.out.println("Done: " + worldPath + " is ready");
@@ -56,6 +58,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         overworld.getDataStorage().save();
         profileCache.save();
+        ServerLifecycleHooks.setCurrentServer(null);
     }
 
     /** An offline-mode player: the UUID comes from the name. */

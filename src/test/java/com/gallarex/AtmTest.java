@@ -58,5 +58,7 @@ class AtmTest extends ServerTest {
         assertEquals(GuiTheme.SLOT_BORDER, screen.pixel(left + 7, top + 25));
         assertEquals(GuiTheme.SLOT_BG, screen.pixel(left + 8, top + 62 + 58));
         assertTrue(Files.exists(world.resolve("atm.png")));
+        run("/eco give alice 40000", "screen alice " + world.resolve("atm.png"));
+        assertEquals("Balance: 41234", main.rendered.get("alice").texts.get(1));
     }
 }

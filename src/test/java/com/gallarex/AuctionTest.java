@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,9 +82,15 @@ class AuctionTest extends ServerTest {
         CompoundTag saved = AuctionHouseData.get(server()).save(new CompoundTag(), registries);
         ((CompoundTag) saved.getList("listings", 10).get(0)).putLong("expiresAt", System.currentTimeMillis() - 1000);
         AuctionHouseData expired = AuctionHouseData.load(saved, registries);
+        ServerPlayer alice = player("alice");
+        server().getPlayerList().getPlayers().remove(alice);
         assertEquals(List.<AuctionListing>of(), expired.page(0, ""));
         assertFalse(expired.buy(player("bob"), 1));
         assertEquals(50, balance("bob"));
+        server().getPlayerList().getPlayers().add(alice);
+        expired.page(0, "");
+        assertEquals("1x Diamond", alice.getInventory().getItem(0).toString());
+        assertTrue(expired.save(new CompoundTag(), registries).getList("listings", 10).isEmpty());
     }
 
     /** Job 12. */

@@ -21,6 +21,7 @@ class FactionTest extends ServerTest {
         start();
         run("join alice", "join bob", "join carol");
         assertEquals(List.of("Faction created."), sent("alice", "@alice /f create Red"));
+        assertEquals(List.of("Could not change role."), sent("alice", "@alice /f demote alice"));
         assertEquals(List.of("Could not create faction."), sent("bob", "@bob /f create red"));
         assertEquals(List.of("You are not invited."), sent("bob", "@bob /f join red"));
         assertEquals(List.of("Invite sent."), sent("alice", "@alice /f invite bob"));
@@ -143,6 +144,8 @@ class FactionTest extends ServerTest {
         assertEquals(List.of("No active war.", SUCCESS), sent("alice", "click alice 22"));
         run("screen alice " + world.resolve("faction.png"));
         assertEquals(List.of("Red - LEADER", "Faction bank: 650", "Balance: 4100", "War progress: 0%"), main.rendered.get("alice").texts);
+        run("/eco give alice 80000", "@alice /f bank deposit 40000", "screen alice " + world.resolve("faction.png"), "/eco take alice 40000");
+        assertEquals(List.of("Faction bank: 40650", "Balance: 44100"), main.rendered.get("alice").texts.subList(1, 3));
         assertEquals(List.of(SUCCESS), sent("alice", "click alice 26"));
         assertTrue(FactionsData.get(server()).all().isEmpty());
         assertEquals(List.of(ERROR), sent("alice", "click alice 10"));

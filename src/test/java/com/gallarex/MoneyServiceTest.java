@@ -11,8 +11,13 @@ import com.gallarex.economy.MoneyService;
 import com.gallarex.economy.SqliteMoneyService;
 
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -61,6 +66,24 @@ class MoneyServiceTest extends ServerTest {
         money.set(BOB, Long.MAX_VALUE - 1);
         assertThrows(ArithmeticException.class, () -> money.add(BOB, 2));
         assertEquals(Long.MAX_VALUE - 1, money.get(BOB));
+        money.close();
+    }
+
+    @ParameterizedTest
+    @MethodSource("stores")
+    void concurrentUpdatesAreNeitherLostNorDoubled(Function<Path, MoneyService> store) throws Exception {
+        MoneyService money = store.apply(world.resolve("store"));
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        Callable<Object> updates = () -> {
+            for (int i = 0; i < 50; i++) {
+                money.add(ALICE, 2);
+                money.remove(ALICE, 1);
+            }
+            return null;
+        };
+        for (Future<Object> done : pool.invokeAll(Collections.nCopies(4, updates))) done.get();
+        pool.shutdown();
+        assertEquals(300, money.get(ALICE));
         money.close();
     }
 

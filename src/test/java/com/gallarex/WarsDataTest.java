@@ -79,6 +79,18 @@ class WarsDataTest extends ServerTest {
     }
 
     @Test
+    void temporaryClaimsCoverTheDebtBeforeRegularClaimsAreSold() {
+        factions("[war]", "minActiveMembers = 1", "[claims]", "claimPrice = 100");
+        run("/eco give alice 200", "@alice /f bank deposit 200", "/eco give bob 300", "@bob /f bank deposit 300");
+        claim("alice", 1);
+        claim("bob", 3);
+        wars.declare(server(), "red", "blue");
+        assertEquals("Assault won. Captured 1 temporary claims. Progress: 1/5", wars.assault(player("alice"), "blue").message());
+        assertEquals(75, bank("red"));
+        assertEquals(1, ClaimsData.get(server()).countFactionClaims("red"));
+    }
+
+    @Test
     void onlyTheOtherSideAcceptsACapitulation() {
         factions();
         wars.declare(server(), "red", "blue");

@@ -18,6 +18,10 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
 
+    public ServerPlayer getPlayer(UUID id) {
+        return players.stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
     public ServerPlayer getPlayerByName(String name) {
         return players.stream().filter(player -> player.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }

@@ -9,7 +9,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * broadcastChanges keeps what the server sends the client: a copy of every slot and the value of
- * every data slot. syncTo hands that to the client's copy of the menu.
+ * every data slot. syncTo hands that to the client's copy of the menu, each data slot's value as the
+ * 16-bit short that the container data packet carries.
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
@@ -67,6 +68,6 @@ public abstract class AbstractContainerMenu {
 
     public void syncTo(AbstractContainerMenu client) {
         for (int i = 0; i < remoteSlots.size(); i++) client.slots.get(i).set(remoteSlots.get(i).copy());
-        for (int i = 0; i < remoteData.size(); i++) client.dataSlots.get(i).set(remoteData.get(i));
+        for (int i = 0; i < remoteData.size(); i++) client.dataSlots.get(i).set((short) (int) remoteData.get(i));
     }
 }

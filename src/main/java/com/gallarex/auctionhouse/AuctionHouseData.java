@@ -18,9 +18,9 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Stored in the overworld's data storage under NAME, so the whole server shares one auction house.
@@ -35,7 +35,7 @@ public final class AuctionHouseData extends SavedData {
     private final AtomicLong nextId = new AtomicLong(1);
 
     public static AuctionHouseData get(MinecraftServer server) {
-        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(AuctionHouseData::new, AuctionHouseData::load, DataFixTypes.LEVEL), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(AuctionHouseData::new, AuctionHouseData::load, null), NAME);
     }
 
     public static AuctionHouseData load(CompoundTag tag, HolderLookup.Provider provider) {
@@ -72,12 +72,14 @@ public final class AuctionHouseData extends SavedData {
     /**
      * Expires old listings first so they never appear. Search is a case-insensitive substring
      * match on the display name, and a blank or null query matches everything. Page 2 skips 18
-     * listings and returns up to 9; a negative page counts as 0.
+     * listings and returns up to 9; a negative page counts as 0. Expired listings kept for an
+     * offline seller are skipped.
      */
     public List<AuctionListing> page(int page, String query) {
         expire();
         String needle = query == null ? "" : query.toLowerCase(Locale.ROOT);
         return listings.stream()
+                .filter(listing -> !listing.expiresAt().isBefore(Instant.now()))
                 .filter(listing -> needle.isBlank() || listing.stack().getHoverName().getString().toLowerCase(Locale.ROOT).contains(needle))
                 .skip((long) Math.max(0, page) * 9L)
                 .limit(9L)
@@ -105,9 +107,10 @@ public final class AuctionHouseData extends SavedData {
     }
 
     public boolean buy(ServerPlayer buyer, long id) {
-        // Expiring first keeps an expired listing from being bought.
+        // Expiring first, and skipping those kept for an offline seller, keeps an expired listing
+        // from being bought.
         expire();
-        Optional<AuctionListing> listing = listings.stream().filter(item -> item.id() == id).findFirst();
+        Optional<AuctionListing> listing = listings.stream().filter(item -> item.id() == id && !item.expiresAt().isBefore(Instant.now())).findFirst();
         // Sellers cannot buy their own listing. If the buyer's funds cannot be taken, nothing else
         // changes.
         if (listing.isEmpty() || listing.get().seller().equals(buyer.getUUID()) || !GallaRex.money().remove(buyer.getUUID(), listing.get().price())) {
@@ -124,15 +127,21 @@ public final class AuctionHouseData extends SavedData {
         return true;
     }
 
-    // Removes listings whose expiry time has passed
+    // Removes listings whose expiry time has passed and hands each item back to its seller, dropped
+    // at him when it does not fit. A listing whose seller is offline is kept until he is online.
     public void expire() {
         Instant now = Instant.now();
         boolean changed = false;
         Iterator<AuctionListing> iterator = listings.iterator();
         while (iterator.hasNext()) {
+            AuctionListing listing = iterator.next();
+            ServerPlayer seller = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(listing.seller());
             // isBefore keeps a listing whose expiry equals now. The data is marked dirty only when
             // something was removed.
-            if (iterator.next().expiresAt().isBefore(now)) {
+            if (listing.expiresAt().isBefore(now) && seller != null) {
+                if (!seller.getInventory().add(listing.stack())) {
+                    seller.drop(listing.stack(), false);
+                }
                 iterator.remove();
                 changed = true;
             }

@@ -17,7 +17,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -34,7 +33,7 @@ public final class ClaimsData extends SavedData {
     private final Map<String, Claim> claims = new LinkedHashMap<>();
 
     public static ClaimsData get(MinecraftServer server) {
-        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(ClaimsData::new, ClaimsData::load, DataFixTypes.LEVEL), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(ClaimsData::new, ClaimsData::load, null), NAME);
     }
 
     public static ClaimsData load(CompoundTag tag, HolderLookup.Provider provider) {

@@ -3,6 +3,7 @@ package com.gallarex.factions;
 import com.gallarex.GallaRex;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -15,7 +16,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -36,7 +36,7 @@ public final class FactionsData extends SavedData {
     public static FactionsData get(MinecraftServer server) {
         // One instance per server, stored in the overworld's data storage under NAME and created
         // empty on first use.
-        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(FactionsData::new, FactionsData::load, DataFixTypes.LEVEL), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(FactionsData::new, FactionsData::load, null), NAME);
     }
 
     public static FactionsData load(CompoundTag tag, HolderLookup.Provider provider) {
@@ -220,6 +220,10 @@ public final class FactionsData extends SavedData {
             return false;
         }
         FactionRole current = role(faction.get(), target);
+        // The only LEADER cannot step down, so the faction always keeps one.
+        if (!promote && current == FactionRole.LEADER && Collections.frequency(faction.get().members().values(), FactionRole.LEADER) == 1) {
+            return false;
+        }
         // Roles move one step. Demoting a RECRUIT or promoting a LEADER leaves it unchanged but
         // still returns true. Promoting an OFFICER creates another LEADER while the requester
         // keeps that role.

@@ -13,7 +13,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -26,7 +25,7 @@ public final class WarsData extends SavedData {
     private final Map<String, WarRecord> wars = new HashMap<>();
 
     public static WarsData get(MinecraftServer server) {
-        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(WarsData::new, WarsData::load, DataFixTypes.LEVEL), NAME);
+        return server.overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(WarsData::new, WarsData::load, null), NAME);
     }
 
     public static WarsData load(CompoundTag tag, HolderLookup.Provider provider) {
@@ -205,9 +204,10 @@ public final class WarsData extends SavedData {
         if (faction.isEmpty() || faction.get().bank() >= 0) {
             return;
         }
-        // Temporary claims are cleared first and counted in sold alongside regular claims.
+        // Temporary claims are cleared first and counted in sold alongside regular claims; their
+        // credit is taken off the debt before regular claims are sold.
         int sold = ClaimsData.get(server).clearTemporaryClaims(server, factionId);
-        long remainingDebt = Math.max(0, -faction.get().bank());
+        long remainingDebt = Math.max(0, -faction.get().bank() - sold * (long) ModConfig.CLAIM_PRICE.get());
         if (remainingDebt > 0) {
             sold += ClaimsData.get(server).sellClaimsToPayDebt(server, factionId, remainingDebt);
         }

@@ -35,12 +35,9 @@ public final class AtmMenu extends AbstractContainerMenu {
     public AtmMenu(int containerId, Inventory inventory) {
         super(GallaRex.ATM_MENU.get(), containerId);
         this.inventory = inventory;
-        // Balance sync: get() runs on the server when changes are broadcast, and set() runs on the
-        // client to store the value balance() reads there.
-        addDataSlot(new DataSlot() {
-            @Override public int get() { return balanceForSync(); }
-            @Override public void set(int value) { syncedBalance = value; }
-        });
+        // Balance sync, in two 16-bit halves: get() runs on the server when changes are broadcast,
+        // and set() runs on the client to store the value balance() reads there.
+        for (DataSlot half : IntDataSlots.of(this::balanceForSync, value -> syncedBalance = value)) addDataSlot(half);
         // Icon slots must be added before the player inventory so the slot ids 0-8 bound checked
         // in clicked() point at them.
         for (int i = 0; i < 9; i++) {
@@ -106,7 +103,7 @@ public final class AtmMenu extends AbstractContainerMenu {
 
     private int balanceForSync() {
         if (inventory.player.level().isClientSide) return syncedBalance;
-        // Clamped to fit the int data slot. For example, a balance of 3000000000 syncs as
+        // Clamped to fit the synced int. For example, a balance of 3000000000 syncs as
         // 2147483647.
         return (int)Math.min(Integer.MAX_VALUE, GallaRex.money().get(inventory.player.getUUID()));
     }

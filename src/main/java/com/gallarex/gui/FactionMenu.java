@@ -31,7 +31,7 @@ import net.minecraft.world.level.ChunkPos;
 /**
  * Menu with 27 read-only icon slots (container slots 0–26) followed by 36 player inventory slots
  * (27–62). Faction name and role are fixed when the menu opens. Bank, balance and war progress
- * follow the player through int data slots.
+ * follow the player through data slots, bank and balance as two 16-bit halves each.
  */
 public final class FactionMenu extends AbstractContainerMenu {
     private static final int GRID_Y = 26;
@@ -62,19 +62,11 @@ public final class FactionMenu extends AbstractContainerMenu {
         this.inventory = inventory;
         this.syncedFactionName = factionName;
         this.syncedRoleName = roleName;
-        // Data slots are indexed in registration order: bank 0, war progress 1, balance 2. Both
+        // Data slots are indexed in registration order: bank 0-1, war progress 2, balance 3-4. Both
         // constructors run this same code, so the indices match on both sides.
-        addDataSlot(new DataSlot() {
-            @Override
-            public int get() {
-                return factionBankForSync();
-            }
-
-            @Override
-            public void set(int value) {
-                syncedFactionBank = value;
-            }
-        });
+        for (DataSlot half : IntDataSlots.of(this::factionBankForSync, value -> syncedFactionBank = value)) {
+            addDataSlot(half);
+        }
         addDataSlot(new DataSlot() {
             @Override
             public int get() {
@@ -108,17 +100,9 @@ public final class FactionMenu extends AbstractContainerMenu {
         addPlayerInventory(inventory, 8, INVENTORY_Y);
         // On the client, warProgress still reads 0 here because no data has arrived yet.
         refreshIcons();
-        addDataSlot(new DataSlot() {
-            @Override
-            public int get() {
-                return playerBalanceForSync();
-            }
-
-            @Override
-            public void set(int value) {
-                syncedPlayerBalance = value;
-            }
-        });
+        for (DataSlot half : IntDataSlots.of(this::playerBalanceForSync, value -> syncedPlayerBalance = value)) {
+            addDataSlot(half);
+        }
     }
 
     @Override
