@@ -135,10 +135,10 @@ public final class AuctionHouseData extends SavedData {
         Iterator<AuctionListing> iterator = listings.iterator();
         while (iterator.hasNext()) {
             AuctionListing listing = iterator.next();
-            ServerPlayer seller = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(listing.seller());
             // isBefore keeps a listing whose expiry equals now. The data is marked dirty only when
             // something was removed.
-            if (listing.expiresAt().isBefore(now) && seller != null) {
+            ServerPlayer seller = listing.expiresAt().isBefore(now) ? ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayer(listing.seller()) : null;
+            if (seller != null) {
                 if (!seller.getInventory().add(listing.stack())) {
                     seller.drop(listing.stack(), false);
                 }
