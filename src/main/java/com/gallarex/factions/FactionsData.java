@@ -41,15 +41,14 @@ public final class FactionsData extends SavedData {
 
     public static FactionsData load(CompoundTag tag, HolderLookup.Provider provider) {
         FactionsData data = new FactionsData();
-        // 10 is the NBT compound type; the invite list below uses 8 for strings.
-        ListTag factionTags = tag.getList("factions", 10);
+        ListTag factionTags = tag.getList("factions", Tag.TAG_COMPOUND);
         for (Tag raw : factionTags) {
             CompoundTag ft = (CompoundTag) raw;
             Faction faction = new Faction(ft.getString("id"), ft.getString("name"));
             faction.description(ft.getString("description"));
             faction.bank(ft.getLong("bank"));
             faction.color(ft.getInt("color"));
-            ListTag members = ft.getList("members", 10);
+            ListTag members = ft.getList("members", Tag.TAG_COMPOUND);
             for (Tag memberRaw : members) {
                 CompoundTag mt = (CompoundTag) memberRaw;
                 UUID uuid = mt.getUUID("uuid");
@@ -59,7 +58,7 @@ public final class FactionsData extends SavedData {
                 // A player listed in two factions ends up indexed under the one loaded last.
                 data.playerFaction.put(uuid, faction.id());
             }
-            ListTag invites = ft.getList("invites", 8);
+            ListTag invites = ft.getList("invites", Tag.TAG_STRING);
             invites.forEach(invite -> faction.invites().add(UUID.fromString(invite.getAsString())));
             CompoundTag relations = ft.getCompound("relations");
             relations.getAllKeys().forEach(key -> faction.relations().put(key, FactionRelation.valueOf(relations.getString(key))));

@@ -30,7 +30,7 @@ public final class WarsData extends SavedData {
 
     public static WarsData load(CompoundTag tag, HolderLookup.Provider provider) {
         WarsData data = new WarsData();
-        ListTag list = tag.getList("wars", 10);
+        ListTag list = tag.getList("wars", Tag.TAG_COMPOUND);
         for (Tag raw : list) {
             CompoundTag wt = (CompoundTag) raw;
             WarRecord war = new WarRecord(wt.getString("first"), wt.getString("second"), wt.getInt("requiredFirst"), wt.getInt("requiredSecond"), wt.getLong("pot"));
