@@ -32,9 +32,9 @@ public final class AtmScreen extends AbstractContainerScreen<AtmMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, 8, 7, 0xFFFF8C1A, false);
+        graphics.drawString(font, title, 8, 7, GuiTheme.TITLE_TEXT, false);
         // This uses the client-side synced balance, which is capped at the int maximum.
         graphics.drawString(font,
-                Component.translatable("gallarex.balance", menu.balance()), 8, BALANCE_Y, 0xFF4CD964, false);
+                Component.translatable("gallarex.balance", menu.balance()), 8, BALANCE_Y, GuiTheme.VALUE_TEXT, false);
     }
 }

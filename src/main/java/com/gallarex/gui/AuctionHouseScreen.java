@@ -37,10 +37,10 @@ public final class AuctionHouseScreen extends AbstractContainerScreen<AuctionHou
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, 8, 7, 0xFFFF8C1A, false);
+        graphics.drawString(font, title, 8, 7, GuiTheme.TITLE_TEXT, false);
         // The page is shown one-based.
         String page = String.valueOf(menu.page() + 1);
         // Centers the number: half the panel width minus half the text width.
-        graphics.drawString(font, page, imageWidth / 2 - font.width(page) / 2, PAGE_TEXT_Y, 0xFFE8E8E8, false);
+        graphics.drawString(font, page, imageWidth / 2 - font.width(page) / 2, PAGE_TEXT_Y, GuiTheme.TEXT, false);
     }
 }
