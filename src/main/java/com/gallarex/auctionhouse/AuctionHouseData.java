@@ -81,7 +81,7 @@ public final class AuctionHouseData extends SavedData {
         return listings.stream()
                 .filter(listing -> !listing.expiresAt().isBefore(Instant.now()))
                 .filter(listing -> needle.isBlank() || listing.stack().getHoverName().getString().toLowerCase(Locale.ROOT).contains(needle))
-                .skip((long) Math.max(0, page) * 9L)
+                .skip(Math.max(0, page) * 9L)
                 .limit(9L)
                 .toList();
     }

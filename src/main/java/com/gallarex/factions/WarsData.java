@@ -207,14 +207,14 @@ public final class WarsData extends SavedData {
         // Temporary claims are cleared first and counted in sold alongside regular claims; their
         // credit is taken off the debt before regular claims are sold.
         int sold = ClaimsData.get(server).clearTemporaryClaims(server, factionId);
-        long remainingDebt = Math.max(0, -faction.get().bank() - sold * (long) ModConfig.CLAIM_PRICE.get());
+        long remainingDebt = Math.max(0, -faction.get().bank() - sold * ModConfig.CLAIM_PRICE.get());
         if (remainingDebt > 0) {
             sold += ClaimsData.get(server).sellClaimsToPayDebt(server, factionId, remainingDebt);
         }
         if (sold > 0) {
             // Every cleared or sold claim is credited at CLAIM_PRICE. Example: 3 claims at 100 add
             // 300.
-            factions.addBankMoney(factionId, sold * (long) ModConfig.CLAIM_PRICE.get());
+            factions.addBankMoney(factionId, sold * ModConfig.CLAIM_PRICE.get());
         }
     }
 

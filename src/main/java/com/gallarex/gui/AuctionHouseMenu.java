@@ -44,8 +44,7 @@ public final class AuctionHouseMenu extends AbstractContainerMenu {
             @Override public void set(int value) { page = value; }
         });
         for (int i = 0; i < 9; i++) {
-            int slot = i;
-            addSlot(new Slot(offers, slot, 8 + slot * 18, GRID_Y) {
+            addSlot(new Slot(offers, i, 8 + i * 18, GRID_Y) {
                 @Override public boolean mayPlace(ItemStack stack) { return false; }
                 @Override public boolean mayPickup(Player player) { return false; }
             });
